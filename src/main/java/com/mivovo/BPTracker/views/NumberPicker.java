@@ -1,0 +1,27 @@
+package com.mivovo.BPTracker.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The framework's picker, whose value-change callback hands on this class's own picker type.
+ */
+public class NumberPicker extends android.widget.NumberPicker {
+
+    public interface OnValueChangeListener {
+        void onValueChange(NumberPicker picker, int oldVal, int newVal);
+    }
+
+    public NumberPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnValueChangedListener(final OnValueChangeListener listener) {
+        super.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
+                listener.onValueChange(NumberPicker.this, oldVal, newVal);
+            }
+        });
+    }
+}
