@@ -3,6 +3,8 @@ package com.mivovo.BPTracker.activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.mivovo.BPTracker.R;
+
 /**
  * Shows one of the pages in assets, chosen by the int extra "web_page": 1 privacy, 2 terms,
  * 4 help.
@@ -13,8 +15,8 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WebView webView = new WebView(this);
-        setContentView(webView);
+        setContentView(R.layout.activity_webview);
+        WebView webView = (WebView) findViewById(R.id.webView);
 
         String page;
         switch (getIntent().getIntExtra("web_page", 4)) {
