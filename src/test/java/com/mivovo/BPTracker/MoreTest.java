@@ -23,8 +23,6 @@ import android.widget.TimePicker;
 
 import com.mivovo.BPTracker.activity.MainActivity;
 import com.mivovo.BPTracker.activity.WebViewActivity;
-import com.mivovo.BPTracker.model.HistoryItem;
-import com.mivovo.BPTracker.model.LocalDBManager;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -124,23 +122,10 @@ public class MoreTest {
         assertEquals(-1, new AppSettings(activity).getAlarmHours());
     }
 
-    private void store(long time, int sys, int dia, int pulse, String notes) {
-        HistoryItem item = new HistoryItem();
-        item.setTimeCreated(time);
-        item.setSystolic(sys);
-        item.setDiastolic(dia);
-        item.setPulse(pulse);
-        item.setSite("Left arm");
-        item.setPosture("Sitting");
-        item.setNotes(notes);
-        item.setTag("");
-        LocalDBManager.addNewHistoryItem(activity, item);
-    }
-
     @Test
     public void exportAsksForStorageThenWritesAndSharesTheReadings() throws Exception {
-        store(1000000600000L, 135, 85, 72, "second");
-        store(1000000000000L, 118, 76, 70, "first");
+        ReadingsTest.store(activity, 1000000600000L, 135, 85, 72, "second");
+        ReadingsTest.store(activity, 1000000000000L, 118, 76, 70, "first");
 
         click(R.id.btnExport);
         assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -149,7 +150,8 @@ public class ReadingsTest {
         assertTrue(LocalDBManager.getAllHistoryItems(activity, true).isEmpty());
     }
 
-    private void store(long time, int sys, int dia, int pulse) {
+    /** Stores a reading as the Add screen does; the other tests' data. */
+    static void store(Context context, long time, int sys, int dia, int pulse, String notes) {
         HistoryItem item = new HistoryItem();
         item.setTimeCreated(time);
         item.setSystolic(sys);
@@ -157,16 +159,16 @@ public class ReadingsTest {
         item.setPulse(pulse);
         item.setSite("Left arm");
         item.setPosture("Sitting");
-        item.setNotes("");
+        item.setNotes(notes);
         item.setTag("");
         item.setStatus(Utility.BPRangeMatch(sys, dia));
-        LocalDBManager.addNewHistoryItem(activity, item);
+        LocalDBManager.addNewHistoryItem(context, item);
     }
 
     @Test
     public void historyListsEditsAndDeletesReadings() {
-        store(1000000000000L, 118, 76, 70);
-        store(1000000600000L, 135, 85, 72);
+        store(activity, 1000000000000L, 118, 76, 70, "");
+        store(activity, 1000000600000L, 135, 85, 72, "");
         click(R.id.menuHistory);
 
         ListView lvHistory = view(R.id.lvHistory);
