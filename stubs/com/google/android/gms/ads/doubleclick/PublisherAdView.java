@@ -1,14 +1,14 @@
 /*
- * Stand-in for Google Mobile Ads' PublisherAdView, which is not served here: an empty view that
- * fetches and shows no ad.
+ * Stand-in for Google Mobile Ads' PublisherAdView, which is not served here: an empty frame that
+ * fetches and shows no ad, so it takes no room.
  */
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class PublisherAdView extends View {
+public class PublisherAdView extends FrameLayout {
 
     public PublisherAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
