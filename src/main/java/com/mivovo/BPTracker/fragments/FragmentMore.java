@@ -108,6 +108,9 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (mPublisherAdView != null) {
+            mPublisherAdView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -422,6 +425,8 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
 
         // Send via email
         if (saveRet) {
+            // The scan runs once the file is written, so file browsers can list it.
+            MediaScannerConnection.scanFile(mContext, new String[]{curExcelFile.getAbsolutePath()}, null, null);
             Uri uri = getFileUri(curExcelFile);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -434,6 +439,8 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
             Intent shareIntent = Intent.createChooser(intent, "Sending email...");
             // Whatever result comes back, it leads to onActivityResult and an interstitial ad.
             startActivityForResult(shareIntent, REQUEST_REPORT);
+        } else {
+            showAlert("Failed to save file");
         }
 
     }
@@ -467,8 +474,6 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm");
         String fileName = format.format(date) + ".xls";
         File excelFile = new File(excelFolder, fileName);
-
-        MediaScannerConnection.scanFile(mContext, new String[]{excelFile.getAbsolutePath()}, null, null);
 
         return excelFile;
     }

@@ -16,4 +16,7 @@ public class PublisherAdView extends FrameLayout {
 
     public void loadAd(PublisherAdRequest adRequest) {
     }
+
+    public void destroy() {
+    }
 }
