@@ -187,7 +187,7 @@ public class BaseFragment extends Fragment {
     protected Uri getFileUri(File file) {
         // Plain file URIs are used up to API 19; newer versions go through the FileProvider, whose
         // authority string must match the provider declared in the manifest.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return Uri.fromFile(file);
         } else {
             return FileProvider.getUriForFile(this.mContext.getApplicationContext(), "com.mivovo.BPTracker.provider", file);

@@ -74,13 +74,12 @@ public class FragmentAddInfo extends BaseFragment implements View.OnClickListene
     int match;
 
     /**
-     * The back-stack string is stored under the key "BaseFrg". The caller must pass the same key
-     * that init reads back.
+     * The back-stack string is stored under TEXT_FRAGMENT, the key that init reads back.
      */
     public static FragmentAddInfo newInstance (String backStackString) {
         FragmentAddInfo fragment = new FragmentAddInfo();
         Bundle args = new Bundle();
-        args.putString("BaseFrg", backStackString);
+        args.putString(TEXT_FRAGMENT, backStackString);
         fragment.setArguments(args);
         return fragment;
     }

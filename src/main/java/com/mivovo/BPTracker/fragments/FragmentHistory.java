@@ -36,12 +36,12 @@ public class FragmentHistory extends BaseFragment implements View.OnClickListene
     int colorNormal;
 
     /**
-     * The tag is stored under the key "BaseFrg"; init reads the arguments back in onCreateView.
+     * The tag is stored under TEXT_FRAGMENT; init reads the arguments back in onCreateView.
      */
     public static FragmentHistory newInstance(String baseFrg) {
         FragmentHistory fragment = new FragmentHistory();
         Bundle args = new Bundle();
-        args.putString("BaseFrg", baseFrg);
+        args.putString(TEXT_FRAGMENT, baseFrg);
         fragment.setArguments(args);
         return fragment;
     }

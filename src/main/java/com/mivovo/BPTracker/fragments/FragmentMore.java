@@ -42,6 +42,7 @@ import java.util.Iterator;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -62,13 +63,13 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * The class name is stored under "BaseFrg" and reaches init through getArguments in
+     * The class name is stored under TEXT_FRAGMENT and reaches init through getArguments in
      * onCreateView.
      */
     public static FragmentMore newInstance(String baseFragmentClassName) {
         FragmentMore fragment = new FragmentMore();
         Bundle args = new Bundle();
-        args.putString("BaseFrg", baseFragmentClassName);
+        args.putString(TEXT_FRAGMENT, baseFragmentClassName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -144,7 +145,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
                 if (preHours != -1 && preMinutes != -1) {
                     // setCurrentHour and setCurrentMinute are deprecated from API 23, and setHour
                     // and setMinute only exist from API 23, so both branches are needed.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         timePicker.setCurrentHour(preHours);
                         timePicker.setCurrentMinute(preMinutes);
                     } else {
@@ -161,7 +162,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
                                 int iHour;
                                 int iMinute;
 
-                                if (Build.VERSION.SDK_INT < 23) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                     iHour = timePicker.getCurrentHour();
                                     iMinute = timePicker.getCurrentMinute();
                                 } else {
@@ -182,7 +183,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
                                 int iHour;
                                 int iMinute;
 
-                                if (Build.VERSION.SDK_INT < 23) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                     iHour = timePicker.getCurrentHour();
                                     iMinute = timePicker.getCurrentMinute();
                                 } else {
@@ -206,11 +207,10 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
 
             case R.id.btnExport:
 
-                // The literal 102 must match the case in onRequestPermissionsResult, where export
-                // resumes once access is granted. Permission results arrive on a separate callback
-                // from activity results, so sharing the value with REQUEST_CONTACT does not mix
-                // them up.
-                if (!checkPermissions(mContext, PERMISSION_REQUEST_STORAGE_STRING, false, 102)) {
+                // The request code is the case in onRequestPermissionsResult where export resumes
+                // once access is granted. Permission results arrive on a separate callback from
+                // activity results, so sharing the value with REQUEST_CONTACT does not mix them up.
+                if (!checkPermissions(mContext, PERMISSION_REQUEST_STORAGE_STRING, false, PERMISSION_REQUEST_CODE_STORAGE)) {
                     return;
                 }
 
@@ -309,7 +309,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
         // One style is shared by all nine header cells, while data cells keep the default style.
         CellStyle cellStyle = wb.createCellStyle();
         // In HSSF this is an index into the workbook's color palette, not an RGB value.
-        cellStyle.setFillForegroundColor((short) 50);
+        cellStyle.setFillForegroundColor(IndexedColors.LIME.getIndex());
         cellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
 
         // Define sheet
@@ -494,9 +494,8 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
 
         if (permAllowed) {
             switch (requestCode) {
-                // This must stay equal to the request code passed to checkPermissions in the
-                // export click.
-                case 102:
+                // The request code passed to checkPermissions in the export click.
+                case PERMISSION_REQUEST_CODE_STORAGE:
                     exportData();
                     break;
             }
