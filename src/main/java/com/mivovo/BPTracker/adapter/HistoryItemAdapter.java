@@ -76,11 +76,11 @@ public class HistoryItemAdapter extends BaseAdapter {
             // applied.
             itemView = LayoutInflater.from(this.mContext).inflate(R.layout.item_history, null);
             itemViewHolder = new ProductItemViewHolder();
-            itemViewHolder.ivStatus = (ImageView) itemView.findViewById(R.id.ivStatus);
-            itemViewHolder.tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            itemViewHolder.tvValue1 = (TextView) itemView.findViewById(R.id.tvValue1);
-            itemViewHolder.tvValue2 = (TextView) itemView.findViewById(R.id.tvValue2);
-            itemViewHolder.tvValue3 = (TextView) itemView.findViewById(R.id.tvValue3);
+            itemViewHolder.ivStatus = itemView.findViewById(R.id.ivStatus);
+            itemViewHolder.tvTime = itemView.findViewById(R.id.tvTime);
+            itemViewHolder.tvValue1 = itemView.findViewById(R.id.tvValue1);
+            itemViewHolder.tvValue2 = itemView.findViewById(R.id.tvValue2);
+            itemViewHolder.tvValue3 = itemView.findViewById(R.id.tvValue3);
 
             itemView.setTag(itemViewHolder);
         } else {

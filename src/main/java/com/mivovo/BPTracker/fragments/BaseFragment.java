@@ -181,7 +181,7 @@ public class BaseFragment extends Fragment {
         float density = context.getResources().getDisplayMetrics().density;
         // Truncates rather than rounds, e.g. 10 dp at density 1.5 gives 15 px, while 3 dp at
         // density 1.33 gives 3 px.
-        return (int) ((float) dp * density);
+        return (int) (dp * density);
     }
 
     protected Uri getFileUri(File file) {

@@ -96,17 +96,17 @@ public class FragmentAddInfo extends BaseFragment implements View.OnClickListene
         colorElevated = ContextCompat.getColor(mContext, R.color.colorYellow);
         colorNormal = ContextCompat.getColor(mContext, R.color.colorGreen);
 
-        TextView tvTitleSystolic = (TextView)rootView.findViewById(R.id.tvTitleSystolic);
-        TextView tvTitleDiastolic = (TextView)rootView.findViewById(R.id.tvTitleDiastolic);
-        TextView tvTitlePulse = (TextView)rootView.findViewById(R.id.tvTitlePulse);
+        TextView tvTitleSystolic = rootView.findViewById(R.id.tvTitleSystolic);
+        TextView tvTitleDiastolic = rootView.findViewById(R.id.tvTitleDiastolic);
+        TextView tvTitlePulse = rootView.findViewById(R.id.tvTitlePulse);
 
         tvTitleSystolic.setText(Html.fromHtml("<font color=\"#3f51b5\"><b>" + getString(R.string.title_systolic) + "</b></font><br><small>mmHg</small>"));
         tvTitleDiastolic.setText(Html.fromHtml("<font color=\"#3f51b5\"><b>" + getString(R.string.title_diastolic) + "</b></font><br><small>mmHg</small>"));
         tvTitlePulse.setText(Html.fromHtml("<font color=\"#3f51b5\"><b>" + getString(R.string.title_pulse) + "</b></font><br><small>bpm</small>"));
 
-        np1 = (NumberPicker) rootView.findViewById(R.id.numberPicker1);
-        np2 = (NumberPicker) rootView.findViewById(R.id.numberPicker2);
-        np3 = (NumberPicker) rootView.findViewById(R.id.numberPicker3);
+        np1 = rootView.findViewById(R.id.numberPicker1);
+        np2 = rootView.findViewById(R.id.numberPicker2);
+        np3 = rootView.findViewById(R.id.numberPicker3);
         // Each picker is limited to 20..200 and doesn't wrap, so scrolling stops at either end and
         // never jumps from 200 back to 20.
         np1.setMinValue(20);
@@ -144,13 +144,13 @@ public class FragmentAddInfo extends BaseFragment implements View.OnClickListene
             }
         });
 
-        viewPanel = (LinearLayout) rootView.findViewById(R.id.viewPanel);
+        viewPanel = rootView.findViewById(R.id.viewPanel);
         viewPanel.setOnClickListener(this);
 
-        seekbar = (SeekBar)rootView.findViewById(R.id.seekBar0);
-        hr_value = (TextView) rootView.findViewById(R.id.hr_value);
-        heart = (ImageView)rootView.findViewById(R.id.imageView2);
-        ivSpinBack = (ImageView)rootView.findViewById(R.id.ivSpinBack);
+        seekbar = rootView.findViewById(R.id.seekBar0);
+        hr_value = rootView.findViewById(R.id.hr_value);
+        heart = rootView.findViewById(R.id.imageView2);
+        ivSpinBack = rootView.findViewById(R.id.ivSpinBack);
 
         mHandler = new Handler();
         // keeps the status label centred above the seekbar thumb, clamped to the bar's bounds
@@ -207,19 +207,19 @@ public class FragmentAddInfo extends BaseFragment implements View.OnClickListene
 
         // date view
         calendarNewInfo = Calendar.getInstance();
-        tvDate = (TextView)rootView.findViewById(R.id.tvDate);
+        tvDate = rootView.findViewById(R.id.tvDate);
         tvDate.setOnClickListener(this);
 
         // time view
-        tvTime = (TextView)rootView.findViewById(R.id.tvTime);
+        tvTime = rootView.findViewById(R.id.tvTime);
         tvTime.setOnClickListener(this);
 
         // site view
-        tvSite = (TextView)rootView.findViewById(R.id.tvSite);
+        tvSite = rootView.findViewById(R.id.tvSite);
         tvSite.setOnClickListener(this);
 
         // posture view
-        tvPosture = (TextView)rootView.findViewById(R.id.tvPosture);
+        tvPosture = rootView.findViewById(R.id.tvPosture);
         tvPosture.setOnClickListener(this);
 
         // Only the date fields change, so the chosen time of day is kept.
@@ -260,8 +260,8 @@ public class FragmentAddInfo extends BaseFragment implements View.OnClickListene
         postureSelectedItem = 0;
         tvPosture.setText(postureTitleArray[postureSelectedItem]);
 
-        edtNotes = (EditText)rootView.findViewById(R.id.edtNotes);
-        edtTags = (EditText)rootView.findViewById(R.id.edtTags);
+        edtNotes = rootView.findViewById(R.id.edtNotes);
+        edtTags = rootView.findViewById(R.id.edtTags);
 
         rootView.findViewById(R.id.btnAddInfo).setOnClickListener(this);
 

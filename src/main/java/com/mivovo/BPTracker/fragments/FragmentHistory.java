@@ -50,7 +50,7 @@ public class FragmentHistory extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_history, container, false);
         init(getArguments());
-        lvHistory = (ListView) rootView.findViewById(R.id.lvHistory);
+        lvHistory = rootView.findViewById(R.id.lvHistory);
         adapterHistory = new HistoryItemAdapter(mContext, historyItems, this);
         lvHistory.setAdapter(adapterHistory);
         lvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -96,13 +96,13 @@ public class FragmentHistory extends BaseFragment implements View.OnClickListene
     private void showHistoryDetails(final HistoryItem historyItem) {
         View bpView = getLayoutInflater().inflate(R.layout.dialog_item_details,null);
 
-        final EditText tvSys = (EditText) bpView.findViewById(R.id.tvSys);
-        final EditText tvDia = (EditText) bpView.findViewById(R.id.tvDia);
-        final EditText tvSite = (EditText) bpView.findViewById(R.id.tvSite);
-        final EditText tvPosture = (EditText) bpView.findViewById(R.id.tvPosture);
-        final TextView tvNotes = (TextView) bpView.findViewById(R.id.tvNotes);
-        final ImageView ivStatus = (ImageView) bpView.findViewById(R.id.ivStatus);
-        final TextView tvMatch = (TextView) bpView.findViewById(R.id.tvMatch);
+        final EditText tvSys = bpView.findViewById(R.id.tvSys);
+        final EditText tvDia = bpView.findViewById(R.id.tvDia);
+        final EditText tvSite = bpView.findViewById(R.id.tvSite);
+        final EditText tvPosture = bpView.findViewById(R.id.tvPosture);
+        final TextView tvNotes = bpView.findViewById(R.id.tvNotes);
+        final ImageView ivStatus = bpView.findViewById(R.id.ivStatus);
+        final TextView tvMatch = bpView.findViewById(R.id.tvMatch);
 
         tvSys.setText(String.valueOf(historyItem.getSystolic()));
         tvDia.setText(String.valueOf(historyItem.getDiastolic()));

@@ -94,7 +94,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
         rootView.findViewById(R.id.btnTerms).setOnClickListener(this);
 
         // A new ad request is made every time the view is created.
-        mPublisherAdView = (PublisherAdView) rootView.findViewById(R.id.publisherAdView);
+        mPublisherAdView = rootView.findViewById(R.id.publisherAdView);
         PublisherAdRequest adRequest =
                 new PublisherAdRequest.Builder().build();
         mPublisherAdView.loadAd(adRequest);
@@ -134,7 +134,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
                 // setView.
                 final View timeEntryView = getLayoutInflater().inflate(R.layout.dialog_reminder, null);
                 // setup time picker
-                final TimePicker timePicker = (TimePicker) timeEntryView.findViewById(R.id.timePicker);
+                final TimePicker timePicker = timeEntryView.findViewById(R.id.timePicker);
                 timePicker.setIs24HourView(true);
 
                 int preHours = appSettings.getAlarmHours();
@@ -316,7 +316,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
         Sheet sheet = wb.createSheet(EXCEL_FOLDER);
 
         // Write header
-        Row rowHeader = sheet.createRow((short) 0);
+        Row rowHeader = sheet.createRow(0);
 
         Cell cellDate = rowHeader.createCell(0);
         cellDate.setCellValue("DATE");
