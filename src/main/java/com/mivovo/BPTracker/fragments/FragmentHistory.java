@@ -28,7 +28,7 @@ public class FragmentHistory extends BaseFragment implements View.OnClickListene
     View rootView;
     ListView lvHistory;
     HistoryItemAdapter adapterHistory;
-    ArrayList<HistoryItem> historyItems = new ArrayList<>();;
+    ArrayList<HistoryItem> historyItems = new ArrayList<>();
     int colorCrisis;
     int colorHighBloodPressure2;
     int colorHighBloodPressure1;
@@ -86,7 +86,6 @@ public class FragmentHistory extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     /**
@@ -178,8 +177,8 @@ public class FragmentHistory extends BaseFragment implements View.OnClickListene
         };
 
         // The watchers are attached only after the initial text is set, so filling the fields
-        // above does not run the watcher; the status for the stored values is computed once at
-        // line 101 instead.
+        // above does not run the watcher; the status for the stored values is computed once
+        // above instead.
         tvSys.addTextChangedListener(textWatcher);
         tvDia.addTextChangedListener(textWatcher);
 

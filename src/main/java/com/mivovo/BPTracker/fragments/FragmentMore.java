@@ -55,7 +55,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
     private static final int REQUEST_PRIVACY = 103;
     private static final int REQUEST_TERMS = 104;
     private static final String EXCEL_FOLDER = "BloodPressure";
-    private static final String DATA_FORMAT = "dd/MM/yyyy HH:mm:ss";
+    private static final String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss";
 
     File curExcelFile;
     View rootView;
@@ -379,8 +379,8 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
 
             // STATUS is written as the range's display name, which is text, not the numeric range
             // code.
-            int bpRangero = Utility.BPRangeMatch(sys, dia);
-            rowData.createCell(5).setCellValue(Utility.getHRZName(bpRangero, mContext));
+            int bpRange = Utility.BPRangeMatch(sys, dia);
+            rowData.createCell(5).setCellValue(Utility.getHRZName(bpRange, mContext));
 
             rowData.createCell(6).setCellValue(item.getSite());
             rowData.createCell(7).setCellValue(item.getPosture());
@@ -450,7 +450,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
      * default time zone.
      */
     private String getStringFromMils(long mils) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat(DATA_FORMAT);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(mils);
         return dateFormat.format(calendar.getTime());
@@ -473,9 +473,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
         // file systems.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm");
         String fileName = format.format(date) + ".xls";
-        File excelFile = new File(excelFolder, fileName);
-
-        return excelFile;
+        return new File(excelFolder, fileName);
     }
 
     @Override
@@ -563,7 +561,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
     public boolean cancelAlarm(int iHour, int iMinute) {
         Intent intent = new Intent(AlarmClock.ACTION_DISMISS_ALARM);
 
-        ArrayList<Integer> alarmDays = new ArrayList();
+        ArrayList<Integer> alarmDays = new ArrayList<>();
         alarmDays.add(Calendar.SUNDAY);
         alarmDays.add(Calendar.MONDAY);
         alarmDays.add(Calendar.TUESDAY);
@@ -585,7 +583,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
     public boolean setAlarm(int iHour, int iMinute) {
         Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
 
-        ArrayList<Integer> alarmDays = new ArrayList();
+        ArrayList<Integer> alarmDays = new ArrayList<>();
         alarmDays.add(Calendar.SUNDAY);
         alarmDays.add(Calendar.MONDAY);
         alarmDays.add(Calendar.TUESDAY);
